@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A protocol event, handed to ProtocolListener.onEvent.
+ */
+public class Event
+{
+}
