@@ -13,6 +13,8 @@ public final class Utf8Connection implements Runnable
     private javax.microedition.io.StreamConnection connection;
     public byte[] buffer = new byte[512];
     public int bufferLength, bufferPos;
+    // A character that readLine read past a bare CR, handed out first by the next readChar.
+    private int nextChar = -1;
 
     public Utf8Connection(javax.microedition.io.StreamConnection connection) throws java.io.IOException {
         this.connection = connection;
@@ -94,6 +96,11 @@ public final class Utf8Connection implements Runnable
     }
 
     public final int readChar() throws java.io.IOException {
+		if (nextChar >= 0) {
+			int c = nextChar;
+			nextChar = -1;
+			return c;
+		}
 		// The byte 255 stands for end of stream, so a real 0xFF byte reads as end too.
 		int ch1 = readByte() & 255;
 
@@ -191,7 +198,8 @@ public final class Utf8Connection implements Runnable
 					stringbuffer.append((char) i);
 				} else {
 					// A CR followed by any character other than LF ends the line here, and that
-					// character is not kept.
+					// character starts the next one.
+					nextChar = i;
 					return stringbuffer.toString();
 				}
 			}
