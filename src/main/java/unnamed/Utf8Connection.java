@@ -188,7 +188,7 @@ public final class Utf8Connection implements Runnable
 					return null;
 				}
 				return stringbuffer.toString();
-			} else if (i == 13 || i == 10) {
+			} else if (i == 10 || i == 13 && !eoLine) {
 				eoLine = true;
 				if (i == 10) {
 					return stringbuffer.toString();

@@ -61,12 +61,13 @@ public class Utf8ConnectionTest
 
 	@Test
 	public void readLineEndsAtLfCrlfAndBareCr() throws IOException {
-		byte[] text = "a\nb\r\nc\rd\n\u00e9".getBytes("UTF-8");
+		byte[] text = "a\nb\r\nc\r\rd\n\u00e9".getBytes("UTF-8");
 		peer.getOutputStream().write(text);
 		peer.shutdownOutput();
 		assertEquals("a", connection.readLine());
 		assertEquals("b", connection.readLine());
 		assertEquals("c", connection.readLine());
+		assertEquals("", connection.readLine());
 		assertEquals("d", connection.readLine());
 		assertEquals("\u00e9", connection.readLine());
 		assertNull(connection.readLine());
