@@ -22,7 +22,7 @@ public abstract class SelectionScreen extends Canvas
 
 	public abstract int getModeCount();
 
-	public abstract ItemList getModeItem(int index);
+	public abstract ListItem getModeItem(int index);
 
 	public final void select(int index) {
 		selectedIndex = index;
@@ -63,7 +63,7 @@ public abstract class SelectionScreen extends Canvas
 		g.drawString(title.toString(), width / 2, 1, Graphics.TOP | Graphics.HCENTER);
 		for (int i = 0, y = rowHeight; i < getModeCount(); ++i, y += rowHeight) {
 			// getModeItem may hand out one shared item, so it is read before the next call.
-			ItemList item = getModeItem(i);
+			ListItem item = getModeItem(i);
 			Image icons = item.getIcons();
 			int icon = item.getIconIndex();
 			if (i == selectedIndex) {

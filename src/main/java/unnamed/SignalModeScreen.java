@@ -14,7 +14,7 @@ public final class SignalModeScreen extends SelectionScreen implements javax.mic
 	 * One shared item stands for every row. Its text and icon come from selectedMode, so it is
 	 * only valid until the next getModeItem call.
 	 */
-	private ItemList modeList = new ChoiceItemBase(ItemUtils.getDefault()) {
+	private ListItem modeItem = new ChoiceItemBase(ItemUtils.getDefault()) {
 		
 		public final int getGroup() {
 			return 0;
@@ -63,9 +63,9 @@ public final class SignalModeScreen extends SelectionScreen implements javax.mic
 		this.show(display);
 	}
 
-	public final ItemList getModeItem(int index) {
+	public final ListItem getModeItem(int index) {
 		this.selectedMode = index;
-		return modeList;
+		return modeItem;
 	}
 
 	public final void commandAction(javax.microedition.lcdui.Command command, javax.microedition.lcdui.Displayable displayable) {

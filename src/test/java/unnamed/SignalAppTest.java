@@ -97,7 +97,7 @@ public class SignalAppTest
 		int[] icons = { 144, 145, 146, 147, 148, 148 };
 		assertEquals(rows.length, screen.getModeCount());
 		for (int i = 0; i < rows.length; ++i) {
-			ItemList row = screen.getModeItem(i);
+			ListItem row = screen.getModeItem(i);
 			assertEquals(rows[i], row.toString());
 			assertEquals(icons[i], row.getIconIndex());
 		}
