@@ -11,7 +11,7 @@ public final class SignalModeScreen extends SelectionScreen implements javax.mic
     private javax.microedition.lcdui.Command backCommand = new javax.microedition.lcdui.Command(Strings.back, javax.microedition.lcdui.Command.BACK, 99);
     
 	/**
-	 * One shared item stands for every row. Its text and icon come from selectedMode, so it is
+	 * One shared item stands for every row. Its text and icon come from rowMode, so it is
 	 * only valid until the next getModeItem call.
 	 */
 	private ListItem modeItem = new ChoiceItemBase(ItemUtils.getDefault()) {
@@ -21,19 +21,19 @@ public final class SignalModeScreen extends SelectionScreen implements javax.mic
 		}
 		public final int getIconIndex() {
 			// Mode 5 is capped at 4, so for example both Flash and No signals give icon 148.
-			return 144 + (selectedMode < 5 ? selectedMode : 4);
+			return 144 + (rowMode < 5 ? rowMode : 4);
 		}	
 
 		public final String toString() {
-			StringBuffer buffer = new StringBuffer(modeNames[selectedMode]);
-			if (selectedMode == defaultMode) {
+			StringBuffer buffer = new StringBuffer(modeNames[rowMode]);
+			if (rowMode == defaultMode) {
 				buffer.append(" (default)");
 			}
 			return buffer.toString();
 		}
 	};
 	
-	public int selectedMode;
+	public int rowMode;
 
 
 	/**
@@ -64,7 +64,7 @@ public final class SignalModeScreen extends SelectionScreen implements javax.mic
 	}
 
 	public final ListItem getModeItem(int index) {
-		this.selectedMode = index;
+		this.rowMode = index;
 		return modeItem;
 	}
 
