@@ -154,14 +154,14 @@ public final class Utf8Connection implements Runnable
     /**
      * Errors while closing are ignored, so this never throws.
      */
-    public final void close2() {
+    public final void close() {
         try {
 			output.close();
 		} catch (Exception ex) {}
 		try {
 			input.close();
 		} catch (Exception ex) {}
-        // Closing the connection runs on its own thread, so close2 returns without waiting for it.
+        // Closing the connection runs on its own thread, so close returns without waiting for it.
         new Thread(this).start();
     }
 

@@ -31,7 +31,7 @@ public class Utf8ConnectionTest
 
 	@After
 	public void close() throws IOException {
-		connection.close2();
+		connection.close();
 		peer.close();
 		server.close();
 	}
