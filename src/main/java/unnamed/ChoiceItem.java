@@ -8,10 +8,10 @@ public final class ChoiceItem extends ChoiceItemBase
     private String label;
     public int index;
 
-    public ChoiceItem(String s, int i) {
+    public ChoiceItem(String label, int index) {
 		super(null);
-        this.index = i;
-        this.label = s;
+        this.index = index;
+        this.label = label;
     }
 
     /**
