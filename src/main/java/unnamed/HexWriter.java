@@ -32,7 +32,7 @@ public abstract class HexWriter
 	/**
 	 * Writes two lowercase hex digits. For example, -1 gives "ff" and 0x3C gives "3c".
 	 */
-	private final static void writeHexByte(java.io.PrintStream out, byte b) {
+	private final static void writeHexByte(PrintStream out, byte b) {
 		int i;
 		char c;
 		
@@ -43,7 +43,7 @@ public abstract class HexWriter
 		else {
 			i = '0';
 		}
-		out.write((char)(c+i));
+		out.write(c+i);
 
 		if ((c = (char) (b & 15)) > 9) {
 			c -= 10;
@@ -52,22 +52,20 @@ public abstract class HexWriter
 		else {
 			i = '0';
 		}
-		out.write((char)(c+i));	
+		out.write(c+i);	
 	}
 
 	public final String toHexString() {
 		ByteArrayOutputStream out;
 		PrintStream writer;
 
-		out = new java.io.ByteArrayOutputStream();
-		writer = new java.io.PrintStream(out);
+		out = new ByteArrayOutputStream();
+		writer = new PrintStream(out);
 		int i;
-		byte b;
 		// Returns null unless hexMode is set. When it is set, data must not be null.
 		if (this.hexMode) {
 			for (i = 0; i < this.data.length; ++i) {
-				b = this.data[i];
-				writeHexByte(writer, b);
+				writeHexByte(writer, this.data[i]);
 			}
 			return out.toString();
 		}	
