@@ -52,7 +52,7 @@ public final class Utf8Connection implements Runnable
 		for (i = 0; i < l; ++i) {
 			if ((c = s.charAt(i)) >= 1 && c <= 127) {
 				/* one byte: 1-127 */
-				ret.append((char) c);
+				ret.append(c);
 			}
 			if (c >= 128 && c <= 2047 || c == 0) {
 				ret.append((char) (0xC0 | 0x1F & c >> 6));
@@ -60,8 +60,7 @@ public final class Utf8Connection implements Runnable
 			}
 			if (c >= 2048 && c <= 65535) {
 				ret.append((char) (0xE0 | 0xF & c >> 12));
-				// The literal 06 is octal, which is six.
-				ret.append((char) (0x80 | 0x3F & c >> 06));
+				ret.append((char) (0x80 | 0x3F & c >> 6));
 				ret.append((char) (0x80 | 0x3F & c));
 			}
 		}
