@@ -57,9 +57,8 @@ public final class SignalModeScreen extends SelectionScreen implements javax.mic
 		this.addCommand(backCommand);
 		this.setCommandListener(this);
 		
-		int mode = settings.mode;
 		this.defaultMode = settings.defaultMode; 
-		this.select(mode);
+		this.select(settings.mode);
 		this.show(display);
 	}
 
